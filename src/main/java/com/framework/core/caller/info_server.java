@@ -1,0 +1,16 @@
+package com.framework.core.caller;
+
+public class info_server {
+
+	/**
+	 * the node id that the engine gives this server
+	 */
+	private long owner;
+
+	public long getOwner() {
+		return owner;
+	}
+	public void setOwner(long owner) {
+		this.owner = owner;
+	}
+}
