@@ -15,14 +15,8 @@ public class conf_module {
 	public void setModule_code(String module_code) {
 		this.module_code = module_code;
 	}
-	public String getService_code() {
-		return service_code;
-	}
 	public void setService_code(String service_code) {
 		this.service_code = service_code;
-	}
-	public String getName() {
-		return name;
 	}
 	public void setName(String name) {
 		this.name = name;

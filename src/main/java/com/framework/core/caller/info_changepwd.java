@@ -19,14 +19,4 @@ public class info_changepwd
 		val.newPassword = strings[2];
 		return val;
 	}
-
-	public String getUserName() {
-		return userName;
-	}
-	public String getOldPassword() {
-		return oldPassword;
-	}
-	public String getNewPassword() {
-		return newPassword;
-	}
 }

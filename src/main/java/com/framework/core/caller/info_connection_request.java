@@ -17,11 +17,4 @@ public class info_connection_request
 		val.entryKey = params[1];
 		return val;
 	}
-
-	public long getNodePoint() {
-		return nodePoint;
-	}
-	public long getEntryKey() {
-		return entryKey;
-	}
 }

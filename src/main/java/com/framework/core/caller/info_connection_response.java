@@ -21,17 +21,4 @@ public class info_connection_response
 		val.key = key;
 		return val;
 	}
-
-	public long getResult() {
-		return result;
-	}
-	public long getNodePoint() {
-		return nodePoint;
-	}
-	public byte[] getAddress() {
-		return address;
-	}
-	public byte[] getKey() {
-		return key;
-	}
 }

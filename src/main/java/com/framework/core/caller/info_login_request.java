@@ -17,11 +17,4 @@ public class info_login_request
 		val.password = strings[1];
 		return val;
 	}
-
-	public String getUserName() {
-		return userName;
-	}
-	public String getPassword() {
-		return password;
-	}
 }

@@ -26,10 +26,4 @@ public class info_login_response
 	public long getResult() {
 		return result;
 	}
-	public long getEntryKey() {
-		return entryKey;
-	}
-	public byte[] getSessionKey() {
-		return sessionKey;
-	}
 }

@@ -25,9 +25,6 @@ public class info_point_route {
 	private long to_node_id;
 	private infoOption option = new infoOption();
 
-	public long getTo_node_id() {
-		return to_node_id;
-	}
 	public void setTo_node_id(long to_node_id) {
 		this.to_node_id = to_node_id;
 	}

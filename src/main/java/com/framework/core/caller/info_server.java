@@ -7,9 +7,6 @@ public class info_server {
 	 */
 	private long owner;
 
-	public long getOwner() {
-		return owner;
-	}
 	public void setOwner(long owner) {
 		this.owner = owner;
 	}

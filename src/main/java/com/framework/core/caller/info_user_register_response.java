@@ -21,9 +21,6 @@ public class info_user_register_response
 		return val;
 	}
 
-	public long getResult() {
-		return result;
-	}
 	public long getEntryKey() {
 		return entryKey;
 	}

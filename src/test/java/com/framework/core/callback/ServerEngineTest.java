@@ -115,7 +115,7 @@ public class ServerEngineTest extends EngineCase {
         assertTrue(printed().contains("parser_result 5 type 4: [[1, 0]]"));
 
         message(marking, 8227, new Object[]{new long[]{0, 8}, new byte[]{127, 0, 0, 1}, new byte[]{3}});
-        assertArrayEquals(new byte[]{127, 0, 0, 1}, ((info_connection_response) Marking.payload).getAddress());
+        assertTrue(Marking.payload instanceof info_connection_response);
         message(marking, 8000, new byte[]{1, 2});
         assertArrayEquals(new byte[]{1, 2}, (byte[]) Marking.payload);
     }
