@@ -84,8 +84,7 @@ public class Runframwork implements Runnable, IServerEvents {
      * The INotify that MainActivity hands to ServerWrapper's runner.
      */
     private INotify getListener() {
-        ServerWrapper wrapper = ServerWrapper.getInstance();
-        return wrapper==null ? null : wrapper.getRunner().getNotify();
+        return ServerWrapper.getInstance().getRunner().getNotify();
     }
 
     @Override

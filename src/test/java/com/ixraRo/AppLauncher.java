@@ -2,7 +2,6 @@ package com.ixraRo;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import framework.NetService;
