@@ -52,8 +52,11 @@ public class ServerEngine extends JNICall {
 		server = new NetServer();
 	}
 	
+	/**
+	 * An engine with no handler and no monitor.
+	 */
 	public static ServerEngine newServerInstance() {
-		return newServerInstance();
+		return new ServerEngine();
 	}
 	/**
 	 * cls must implement IServerEvents and have an accessible no-argument constructor. On any
@@ -81,7 +84,8 @@ public class ServerEngine extends JNICall {
 			e.printStackTrace();
 		}
 		catch(Throwable e) {
-			
+			e.printStackTrace();
+			lc_Instance = null;
 		}
 		return lc_Instance;
 	}

@@ -22,13 +22,13 @@ public class info_services_entry extends conf_service_entry
 		val.setEntryName(entryStrings[0]);
 		val.setDescript(entryStrings[1]);
 
-		// domain urls take every second string from index 2, their flags follow the 6 fixed numbers
+		// domain urls take each string from index 2, their flags follow the 6 fixed numbers
 		for( int i=6,j=2; j<entryStrings.length; i++,j++)
 		{
-			// For example, with 6 strings the URLs are read from indexes 2 and 4, and their flags
+			// For example, with 4 strings the URLs are read from indexes 2 and 3, and their flags
 			// from conf_nodes[6] and [7].
 			infoDomain newDomain = val.newDomain();
-			newDomain.setUrl(entryStrings[j++]);
+			newDomain.setUrl(entryStrings[j]);
 			newDomain.setFlag((int) conf_nodes[i]);
 			val.getDomains().add( newDomain );
 		}

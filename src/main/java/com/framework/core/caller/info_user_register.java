@@ -37,10 +37,10 @@ public class info_user_register
 		if(param.getKeyMap()!=null&&param.getKeyMap().length()>0)
 			return new Object[]{ new long[]{ param.getAccessCode() }, 
 					new String[]{ param.getAuditData(), param.getUserName(), param.getName(), 
-					param.getPhoneNo(), param.getPhoneNo(), param.getEmail(), param.getKeyMap()} };
+					param.getPhoneNo(), param.getEmail(), param.getKeyMap()} };
 		else
 			return new Object[]{ new long[]{ param.getAccessCode() }, 
 					new String[]{ param.getAuditData(), param.getUserName(), param.getName(), 
-					param.getPhoneNo(), param.getPhoneNo(), param.getEmail()} };
+					param.getPhoneNo(), param.getEmail()} };
 	}
 }

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.framework.core.caller.conf_application;
 import com.framework.core.caller.conf_service_entry;
+import com.framework.core.caller.conf_user_register;
 import com.framework.core.caller.infoNotify;
 import com.framework.core.caller.info_connection_response;
+import com.framework.core.caller.info_user_register;
 
 import framework.EngineCase;
 import framework.INotify;
@@ -65,6 +67,7 @@ public class ServerEngineTest extends EngineCase {
         assertFalse(engine.message_notify(engine.LIB_NOTIFY_LOADMONITOR, monitor, null));
         assertEquals("NODEMONITOR", monitor.toString());
         assertTrue(ServerEngine.newServerInstance(Runframwork.class, true).message_notify(engine.LIB_NOTIFY_LOADMONITOR, new StringBuffer(), null));
+        assertFalse(ServerEngine.newServerInstance().message_notify(engine.LIB_NOTIFY_LOADMONITOR, new StringBuffer(), null));
         assertTrue(engine.message_notify(engine.LIB_NOTIFY_APPEXITED, null, null));
         assertTrue(printed().contains("Application has been EXITED!"));
         assertFalse(engine.message_notify(0x2099, null, null));
@@ -104,18 +107,23 @@ public class ServerEngineTest extends EngineCase {
     @Test
     public void payloadsAreDecodedAndAChangedNotifyWrittenBack() throws Exception {
         ServerEngine marking = newEngine(Marking.class);
-        Object[] entry = {new long[]{1, 2, 3, 4, 1, 0, 7}, new String[]{"node", "desc", "http://a"},
+        Object[] entry = {new long[]{1, 2, 3, 4, 1, 0, 7, 8}, new String[]{"node", "desc", "http://a", "http://b"},
                 new Object[]{new Object[]{5L, new String[]{"svc", "service"}}}};
         assertEquals(0, message(marking, 8216, new Object[]{entry, new Object[]{new long[]{1}, new String[0], null}}));
         conf_service_entry[] entries = (conf_service_entry[]) Marking.payload;
         assertEquals("node", entries[0].getEntryName());
-        assertEquals(1, entries[0].getDomains().size());
+        assertEquals(2, entries[0].getDomains().size());
         assertEquals("svc", entries[0].getServices().get(0).getName());
         assertNull(entries[1]);
         assertTrue(printed().contains("parser_result 5 type 4: [[1, 0]]"));
 
         message(marking, 8227, new Object[]{new long[]{0, 8}, new byte[]{127, 0, 0, 1}, new byte[]{3}});
         assertTrue(Marking.payload instanceof info_connection_response);
+        conf_user_register user = new conf_user_register();
+        user.setPhoneNo("555");
+        user.setEmail("a@b");
+        message(marking, 8228, info_user_register.toArray(user));
+        assertEquals("a@b", ((conf_user_register) Marking.payload).getEmail());
         message(marking, 8000, new byte[]{1, 2});
         assertArrayEquals(new byte[]{1, 2}, (byte[]) Marking.payload);
     }
