@@ -192,7 +192,7 @@ public class Runframwork implements Runnable, IServerEvents {
                 conf_proxy proxy = new conf_proxy();
                 proxy.setId( Integer.parseInt( params[0] ) );
                 proxy.setRemote( remote );
-                if( m_configure.appendConfig( localPort, proxy )==false )
+                if( m_configure.appendConfig( proxy.getId(), proxy )==false )
                     return false;
                 m_mpproxy.put( (long) localPort, proxy );
 

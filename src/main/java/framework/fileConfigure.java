@@ -163,11 +163,12 @@ public class fileConfigure {
     }
 
     /**
-     * Returns false when no backing file is open or the write fails.
+     * Returns false when no backing file is open, a stored record holds the same local port, or the
+     * write fails.
      */
     public synchronized boolean appendConfig( int id, conf_proxy proxy ){
 
-        if(  m_file==null || m_mpproxy.containsKey(id) )
+        if(  m_file==null || m_mpproxy.containsKey(proxy.getRemote().getLocalPort()) )
             return false;
 
         RandomAccessFile rf = null;
@@ -179,7 +180,6 @@ public class fileConfigure {
             int index = 0;
             if( bfree ) {
                 index = m_vfree.get(0);
-                m_vfree.remove(0);
             }else{
                 index = this.mx_records;
             }
@@ -219,9 +219,11 @@ public class fileConfigure {
             cfi.setIndex( index );
             this.m_mpproxy.put( c_remote.getLocalPort(), cfi );
 
-            // The slot count grows only for an appended slot, not a reused one.
+            // The slot count grows only for an appended slot; a reused one leaves the free queue.
             if( !bfree )
               this.mx_records ++;
+            else
+              m_vfree.remove(0);
         }
         catch (Exception e){
             return false;

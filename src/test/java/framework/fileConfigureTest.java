@@ -35,10 +35,10 @@ public class fileConfigureTest {
     public void freeSlotsAreReusedAndRecordsReload() throws Exception {
         fileConfigure configure = new fileConfigure();
         assertNull(configure.loadConfig(folder.getRoot(), "p.cfg"));
-        assertTrue(configure.appendConfig(8001, proxy(1, 8001, "127.0.0.1")));
-        assertTrue(configure.appendConfig(8002, proxy(2, 8002, "127.0.0.1")));
+        assertTrue(configure.appendConfig(1, proxy(1, 8001, "127.0.0.1")));
+        assertTrue(configure.appendConfig(2, proxy(2, 8002, "127.0.0.1")));
         assertTrue(configure.removeConfig(8001));
-        assertTrue(configure.appendConfig(8003, proxy(3, 8003, "localhost")));
+        assertTrue(configure.appendConfig(3, proxy(3, 8003, "localhost")));
         File file = new File(folder.getRoot(), "p.cfg");
         assertEquals(256, file.length());
 
@@ -58,10 +58,10 @@ public class fileConfigureTest {
     @Test
     public void refusedFilesAndRecords() throws Exception {
         fileConfigure configure = new fileConfigure();
-        assertFalse(configure.appendConfig(8001, proxy(1, 8001, "127.0.0.1")));
+        assertFalse(configure.appendConfig(1, proxy(1, 8001, "127.0.0.1")));
         configure.loadConfig(folder.getRoot(), "p.cfg");
-        assertTrue(configure.appendConfig(8001, proxy(1, 8001, "127.0.0.1")));
-        assertFalse(configure.appendConfig(8001, proxy(2, 8001, "127.0.0.1")));
+        assertTrue(configure.appendConfig(1, proxy(1, 8001, "127.0.0.1")));
+        assertFalse(configure.appendConfig(2, proxy(2, 8001, "127.0.0.1")));
         assertFalse(configure.removeConfig(8009));
 
         File corrupt = folder.newFile("bad.cfg");
@@ -69,6 +69,6 @@ public class fileConfigureTest {
         configure = new fileConfigure();
         assertNull(configure.loadConfig(folder.getRoot(), "bad.cfg"));
         assertFalse(corrupt.exists());
-        assertFalse(configure.appendConfig(8001, proxy(1, 8001, "127.0.0.1")));
+        assertFalse(configure.appendConfig(1, proxy(1, 8001, "127.0.0.1")));
     }
 }
