@@ -82,8 +82,7 @@ public class conf_remote {
     }
 
     /**
-     * Null is ignored. Every other address overwrites addressv4, IPv6 included, while addressv6
-     * changes only for IPv6.
+     * Null is ignored. An IPv6 address sets addressv6, any other sets addressv4.
      */
     public void setAddress( InetAddress addr ){
         if( addr!=null ) {
@@ -91,8 +90,9 @@ public class conf_remote {
             if (addr instanceof Inet6Address) {
                 addressv6 = addr;
             }
-
-            addressv4 = addr;
+            else {
+                addressv4 = addr;
+            }
         }
     }
 
