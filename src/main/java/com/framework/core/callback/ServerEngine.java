@@ -97,8 +97,7 @@ public class ServerEngine extends JNICall {
 
 	
 	private boolean on_server_start() {
-		boolean lb_rc = server.startServer();		
-		return lb_rc;
+		return server.startServer();
 	}
 	
 	
@@ -106,13 +105,11 @@ public class ServerEngine extends JNICall {
 	private boolean on_server_init(long ls_nodeID) {
 		info_server lc_info = new info_server();
 		lc_info.setOwner(ls_nodeID);
-		boolean lb_rc = control.onServerInit(lc_info);
-		return lb_rc; 
+		return control.onServerInit(lc_info);
 	}
 	
 	private boolean on_server_stop() {
-		boolean lb_rc = server.stopServer();	
-		return lb_rc;
+		return server.stopServer();
 	}
 	
 	private long get_point_protocol(long point) {
@@ -167,9 +164,8 @@ public class ServerEngine extends JNICall {
 	
 	@Override
 	public boolean message_notify(int code, Object param, Object value) {		
-		// The numeric codes match the LIB_NOTIFY_* constants. This one is LOADPARAM, which fills
-		// the application config before loading.
-		if(code == 0x2010) {
+		// LOADPARAM fills the application config before loading.
+		if(code == LIB_NOTIFY_LOADPARAM) {
 			if(null != value)
 			{
 				conf_application conf = (conf_application)value;
@@ -209,15 +205,15 @@ public class ServerEngine extends JNICall {
 			return true;
 		}	
 		
-		if(code == 0x2011) {			
+		if(code == LIB_NOTIFY_VALIDPARAM) {			
 			return true;
 		}
 		
-		if(code == 0x2013) {
+		if(code == LIB_NOTIFY_APPEXITED) {
 			System.out.println("Application has been EXITED!");
 			return true;
 		}
-		if(code == 0x2015) {			
+		if(code == LIB_NOTIFY_LOADMONITOR) {			
 			// The caller must pass a StringBuffer. The return value decides whether the monitor
 			// loads, and it comes from the flag given to newServerInstance.
 			StringBuffer lsVA = (StringBuffer)param;
@@ -225,11 +221,11 @@ public class ServerEngine extends JNICall {
 			return m_bmonitor;
 		}
 		
-		if(code == 0x2014) {			
+		if(code == LIB_NOTIFY_MODULE_EXITED) {			
 			return true;
 		}
 		
-		if(code == 0x2012) {			
+		if(code == LIB_NOTIFY_NOMONITOR) {			
 			return true;
 		}
 		// Unknown codes return false.
@@ -274,7 +270,7 @@ public class ServerEngine extends JNICall {
             return 0;
         
         infoNotify lcClone = lc_notify.clone();
-        short notify_code = (short) lc_notify.getControl();
+        short notify_code = lc_notify.getControl();
         
         switch (notify_code) {
 	        case 8197:
@@ -287,7 +283,7 @@ public class ServerEngine extends JNICall {
 	        case 8198:
 	        {
 	            // Both parts are required: a long[] header followed by the raw bytes.
-	            if ((llrgs == null || llrgs.length != 2)) {
+	            if (llrgs == null || llrgs.length != 2) {
 	                return 0;
 	            }
 	            org_buffer = info_login_response.attach((long[]) llrgs[0], (byte[]) llrgs[1]);
@@ -297,12 +293,12 @@ public class ServerEngine extends JNICall {
 	            if ((value == null) || !(value instanceof Object[])) {
 	                return 0;
 	            }
-	            org_buffer = info_user_register.attach((Object[]) (Object[]) value);
+	            org_buffer = info_user_register.attach((Object[]) value);
 	        } break;
 	        case 8229: {
 	            // Unlike the other codes, a null array here is not rejected. The handler runs with
 	            // a null buffer.
-	            if ((llrgs != null)) {
+	            if (llrgs != null) {
 	                org_buffer = info_user_register_response.attach((long[]) llrgs[0]);
 	            }
 	        } break;
@@ -313,7 +309,7 @@ public class ServerEngine extends JNICall {
 	            org_buffer = info_changepwd.attach((String[]) value);
 	        } break;
 	        case 8231: {
-	            if ((llrgs != null)) {
+	            if (llrgs != null) {
 	                org_buffer = info_changepwd_result.attach((long[]) llrgs[0]);
 	            }
 	        } break;
@@ -342,25 +338,25 @@ public class ServerEngine extends JNICall {
 	        case 8215:
 	            break;
 	        case 8210: {
-	            if ((llrgs == null)) {
+	            if (llrgs == null) {
 	                return 0;
 	            }
 	            org_buffer = info_register_result.attach(llrgs);
 	        } break;
 	        case 8209: {
-	            if ((llrgs == null || llrgs.length != 3)) {
+	            if (llrgs == null || llrgs.length != 3) {
 	                return 0;
 	            }
 	            org_buffer = info_services_entry.attach((long[]) llrgs[0], (String[]) llrgs[1], (Object[]) llrgs[2]);
 	        } break;
 	        case 8226: {
-	            if ((llrgs == null)) {
+	            if (llrgs == null) {
 	                return 0;
 	            }
 	            org_buffer = info_connection_request.attach((long[]) llrgs[0]);
 	        } break;
 	        case 8227: {
-	            if ((llrgs == null || llrgs.length != 3)) {
+	            if (llrgs == null || llrgs.length != 3) {
 	                return 0;
 	            }
 	            org_buffer = info_connection_response.attach((long[]) llrgs[0], (byte[]) llrgs[1], (byte[]) llrgs[2]);
@@ -373,9 +369,9 @@ public class ServerEngine extends JNICall {
 	                } else if (llrgs.length != 1 || !(llrgs[0] instanceof byte[])) {
 	                    return 0;
 	                }
-	                org_buffer = (byte[]) llrgs[0];
+	                org_buffer = llrgs[0];
 	            } else {
-	                org_buffer = (byte[]) value;
+	                org_buffer = value;
 	            }
 	        }
         }
