@@ -15,7 +15,7 @@ public class infoLinkStatus{
      * retried unless they were once available.
      */
     private static final int DEFAULT_LINK_TIMEOUT   = 8000;
-    private static final long DEFAULT_TIEMWEST_TIMEOUT= 60000;
+    private static final long DEFAULT_IDLE_TIMEOUT    = 60000;
     private static final int  MAX_TRY_TIMES           = 3;
 
     private int     status;
@@ -39,7 +39,7 @@ public class infoLinkStatus{
         recentActive = System.currentTimeMillis();
     }
 
-    private long recentActiveTimewest()
+    private long idleTime()
     {
         return System.currentTimeMillis() - recentActive;
     }
@@ -92,10 +92,10 @@ public class infoLinkStatus{
     }
 
     public int checkStatus() {
-        return checkStatus(DEFAULT_TIEMWEST_TIMEOUT,true);
+        return checkStatus(DEFAULT_IDLE_TIMEOUT,true);
     }
 
-    public int checkStatus(long tiemwest,boolean bnow) {
+    public int checkStatus(long idleTimeout,boolean bnow) {
 
         // bnow skips the deadline check. Only NONE or OPERATING links, never ACTIVE ones, are
         // considered.
@@ -104,7 +104,7 @@ public class infoLinkStatus{
             // Links that were once available retry without limit. Others stop after the inactivity
             // window or MAX_TRY_TIMES. Returns 3 while an operation is pending and 1 otherwise, so
             // both carry the OPERATING bit.
-            if( !(0==isAvailability && ( recentActiveTimewest()>=tiemwest ||  (tryTimes>=MAX_TRY_TIMES) ) ) )//最近有活动才会重连
+            if( !(0==isAvailability && ( idleTime()>=idleTimeout ||  (tryTimes>=MAX_TRY_TIMES) ) ) )//最近有活动才会重连
             {
                 return (status==STATUS_OPERATING)? (STATUS_OPERATING|STATUS_ACTIVE) :STATUS_OPERATING;
             }
@@ -112,10 +112,10 @@ public class infoLinkStatus{
         return STATUS_NONE;
     }
 
-    public boolean tryLinkOper(long tiemwest) {
+    public boolean tryLinkOper(long idleTimeout) {
         // Proceeds only after the deadline has passed. The constructor sets the deadline to the
         // current time, so the first attempt is allowed at once.
-        if( STATUS_OPERATING == (checkStatus(tiemwest,false)&STATUS_OPERATING) ) {
+        if( STATUS_OPERATING == (checkStatus(idleTimeout,false)&STATUS_OPERATING) ) {
 
             if( 0 == isAvailability ) {
                 // Tries are counted only for links that were never available.
@@ -130,7 +130,7 @@ public class infoLinkStatus{
     }
 
     public boolean tryLinkOper() {
-        return tryLinkOper(DEFAULT_TIEMWEST_TIMEOUT);             // 正常的情况下，应该在1分钟内做的连接已经完成
+        return tryLinkOper(DEFAULT_IDLE_TIMEOUT);             // 正常的情况下，应该在1分钟内做的连接已经完成
     }
 
     /**
