@@ -123,11 +123,11 @@ public class fileConfigure {
 
                 // The length byte is signed, so stored values above 127 read as negative. Only 1
                 // to 95 yields a name.
-                int tamp = cache[++offset];
+                int nameLength = cache[++offset];
                 ++offset;
-                if( tamp>0 && tamp <96 )
+                if( nameLength>0 && nameLength <96 )
                 {
-                    byte[] name = new byte[ tamp ];
+                    byte[] name = new byte[ nameLength ];
                     System.arraycopy( cache,offset,name, 0, name.length );
                     c_remote.setHostName( new String(name ));
                 }

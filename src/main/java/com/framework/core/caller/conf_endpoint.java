@@ -16,7 +16,7 @@ public abstract class conf_endpoint {
 	 * These constants are package-private, so only code in this package compares against them;
 	 * info_endpoint sends the local address only when the bind type differs from LOCALBIND_NONE.
 	 */
-	final static int LOCALBIND_RADONM = 1;
+	final static int LOCALBIND_RANDOM = 1;
 	final static int LOCALBIND_ONLY = 1;
 	
 	/**
