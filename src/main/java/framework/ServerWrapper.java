@@ -137,9 +137,9 @@ public class ServerWrapper {
             String suffix = "";
             // From API 21 the path is /data/app/<apk dir>/lib/<abi>/, using the last
             // SUPPORTED_ABIS entry. Earlier releases use /data/app-lib/<apk dir>/.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 prefix = "/data/app/";
-                suffix = android.os.Build.SUPPORTED_ABIS[android.os.Build.SUPPORTED_ABIS.length - 1];
+                suffix = Build.SUPPORTED_ABIS[Build.SUPPORTED_ABIS.length - 1];
             }
 
              String apkFilePath = ApplicationRef.getInstance().getContext().getPackageResourcePath();
