@@ -253,10 +253,10 @@ public class ServerEngine extends JNICall {
 	}
 	
 	public long on_message(Object notifies,long ls_uniqID,long ls_fromID,Object value,long ls_transactionID) {
-		Object[] llrgs = null;
+		Object[] lc_args = null;
 		if(value instanceof Object[])
 		{
-			llrgs = (Object[])value;
+			lc_args = (Object[])value;
 		}
 
         Object org_buffer = null;
@@ -283,10 +283,10 @@ public class ServerEngine extends JNICall {
 	        case 8198:
 	        {
 	            // Both parts are required: a long[] header followed by the raw bytes.
-	            if (llrgs == null || llrgs.length != 2) {
+	            if (lc_args == null || lc_args.length != 2) {
 	                return 0;
 	            }
-	            org_buffer = info_login_response.attach((long[]) llrgs[0], (byte[]) llrgs[1]);
+	            org_buffer = info_login_response.attach((long[]) lc_args[0], (byte[]) lc_args[1]);
 	        } break;
 	        case 8228:
 	        {
@@ -298,8 +298,8 @@ public class ServerEngine extends JNICall {
 	        case 8229: {
 	            // Unlike the other codes, a null array here is not rejected. The handler runs with
 	            // a null buffer.
-	            if (llrgs != null) {
-	                org_buffer = info_user_register_response.attach((long[]) llrgs[0]);
+	            if (lc_args != null) {
+	                org_buffer = info_user_register_response.attach((long[]) lc_args[0]);
 	            }
 	        } break;
 	        case 8230: {
@@ -309,18 +309,18 @@ public class ServerEngine extends JNICall {
 	            org_buffer = info_changepwd.attach((String[]) value);
 	        } break;
 	        case 8231: {
-	            if (llrgs != null) {
-	                org_buffer = info_changepwd_result.attach((long[]) llrgs[0]);
+	            if (lc_args != null) {
+	                org_buffer = info_changepwd_result.attach((long[]) lc_args[0]);
 	            }
 	        } break;
 	        case 8216: {
-	            if (llrgs == null || llrgs.length <= 0) {
+	            if (lc_args == null || lc_args.length <= 0) {
 	            } else {
 	                // The array is sized for every input element, so entries that are skipped
 	                // leave null slots at the end. ls_num counts only the filled ones.
-	                conf_service_entry org_entries[] = new conf_service_entry[llrgs.length];
+	                conf_service_entry org_entries[] = new conf_service_entry[lc_args.length];
 	                int ls_num = 0;
-	                for (Object hash_obj : llrgs) {
+	                for (Object hash_obj : lc_args) {
 	                    // Each element must be a three-part Object[] of long[], String[] and
 	                    // Object[], in that order.
 	                    if (null != hash_obj && 3 == (((Object[]) hash_obj).length)) {
@@ -338,38 +338,38 @@ public class ServerEngine extends JNICall {
 	        case 8215:
 	            break;
 	        case 8210: {
-	            if (llrgs == null) {
+	            if (lc_args == null) {
 	                return 0;
 	            }
-	            org_buffer = info_register_result.attach(llrgs);
+	            org_buffer = info_register_result.attach(lc_args);
 	        } break;
 	        case 8209: {
-	            if (llrgs == null || llrgs.length != 3) {
+	            if (lc_args == null || lc_args.length != 3) {
 	                return 0;
 	            }
-	            org_buffer = info_services_entry.attach((long[]) llrgs[0], (String[]) llrgs[1], (Object[]) llrgs[2]);
+	            org_buffer = info_services_entry.attach((long[]) lc_args[0], (String[]) lc_args[1], (Object[]) lc_args[2]);
 	        } break;
 	        case 8226: {
-	            if (llrgs == null) {
+	            if (lc_args == null) {
 	                return 0;
 	            }
-	            org_buffer = info_connection_request.attach((long[]) llrgs[0]);
+	            org_buffer = info_connection_request.attach((long[]) lc_args[0]);
 	        } break;
 	        case 8227: {
-	            if (llrgs == null || llrgs.length != 3) {
+	            if (lc_args == null || lc_args.length != 3) {
 	                return 0;
 	            }
-	            org_buffer = info_connection_response.attach((long[]) llrgs[0], (byte[]) llrgs[1], (byte[]) llrgs[2]);
+	            org_buffer = info_connection_response.attach((long[]) lc_args[0], (byte[]) lc_args[1], (byte[]) lc_args[2]);
 	        } break;
 	        default: {
 	            // raw payload, either directly or as the single element of an array
 	            if (!(value instanceof byte[])) {
-	                if (llrgs == null) {
+	                if (lc_args == null) {
 	                    break;
-	                } else if (llrgs.length != 1 || !(llrgs[0] instanceof byte[])) {
+	                } else if (lc_args.length != 1 || !(lc_args[0] instanceof byte[])) {
 	                    return 0;
 	                }
-	                org_buffer = llrgs[0];
+	                org_buffer = lc_args[0];
 	            } else {
 	                org_buffer = value;
 	            }
